@@ -94,7 +94,7 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
             int itemId = targetedOffer.getExhibitorItemID();
             // The map is keyed by the id as a string, as read from cursor column 0.
             Item mExhibitorItem = itemDetailMap.get(String.valueOf(itemId));
-            if (mExhibitorItem != null) {
+            if (mExhibitorItem != null && StringUtils.isNotBlank(targetedOffer.getOfferID())) {
                 targetedOfferViewModel.setExhibitorDetails(mExhibitorItem);
             }
 
