@@ -25,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import me.welretor.api.MicroApps;
+import me.welretor.db.spec.TargetedOffer;
 import me.welretor.jhrqp.napsa2016annualconference.GcmIntentService;
 import me.welretor.ui.targetedoffers.TargetedOffersActivity;
 
@@ -70,9 +71,10 @@ public class AppTest {
             int failed = requests.get("/items/8");
 
             // A new loader asks for the offers again, and again for the item that failed alone.
-            Robolectric.buildActivity(TargetedOffersActivity.class).setup();
+            Robolectric.buildActivity(TargetedOffersActivity.class).setup().stop().start();
             assertTrue(waitFor(() -> requests.get("/items/8") > failed && requests.get("/targetedoffers") == 2));
             assertEquals(1, (int) requests.get("/items/7"));
+            assertEquals(2, shadowOf(activity.getContentResolver()).getContentObservers(TargetedOffer.CONTENT_URI).size());
         } finally {
             server.stop(0);
         }
@@ -101,7 +103,6 @@ public class AppTest {
         return rows;
     }
 
-    // Runs the main looper until the condition holds, for ten seconds at most.
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
         ContentResolver contentResolver = mContext.getContentResolver();
         Set<String> uniqueExhibitorItemIds = new HashSet<>();
         Set<String> requiredToFetchExhibitorItemIds = new HashSet<>();
-        mTargetedOfferViewModelList = new ArrayList<>();
+        List<TargetedOfferViewModel> targetedOfferViewModelList = new ArrayList<>();
         TargetedOfferDAO targetedOfferDAO;
         List<TargetedOffer> targetedOfferList;
         // Runs asynchronously. This pass reads what is already stored, and a later change to the
@@ -98,10 +98,10 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
                 targetedOfferViewModel.setExhibitorDetails(mExhibitorItem);
             }
 
-            mTargetedOfferViewModelList.add(targetedOfferViewModel);
+            targetedOfferViewModelList.add(targetedOfferViewModel);
         }
 
-        return mTargetedOfferViewModelList;
+        return targetedOfferViewModelList;
     }
 
     @Override
@@ -120,10 +120,10 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
 
         if (mObserver == null) {
             mObserver = new ForceLoadContentObserver();
+            // Any change to offers or to items restarts the load through the observer.
+            getContext().getContentResolver().registerContentObserver(TargetedOffer.CONTENT_URI, true, mObserver);
+            getContext().getContentResolver().registerContentObserver(ItemTable.CONTENT_URI, true, mObserver);
         }
-        // Any change to offers or to items restarts the load through the observer.
-        getContext().getContentResolver().registerContentObserver(TargetedOffer.CONTENT_URI, true, mObserver);
-        getContext().getContentResolver().registerContentObserver(ItemTable.CONTENT_URI, true, mObserver);
 
         if (takeContentChanged() || mTargetedOfferViewModelList == null) {
             forceLoad();
@@ -144,8 +144,6 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
 
     @Override
     public void deliverResult(List<TargetedOfferViewModel> data) {
-        super.deliverResult(data);
-
         if (isReset()) {
             if (mTargetedOfferViewModelList != null) {
                 return;
