@@ -93,9 +93,9 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
             targetedOfferViewModel = new TargetedOfferViewModel(targetedOffer);
             int itemId = targetedOffer.getExhibitorItemID();
             // The map is keyed by the id as a string, as read from cursor column 0.
-            Item mExhibitorItem = itemDetailMap.get(String.valueOf(itemId));
-            if (mExhibitorItem != null && StringUtils.isNotBlank(targetedOffer.getOfferID())) {
-                targetedOfferViewModel.setExhibitorDetails(mExhibitorItem);
+            Item exhibitorItem = itemDetailMap.get(String.valueOf(itemId));
+            if (exhibitorItem != null && StringUtils.isNotBlank(targetedOffer.getOfferID())) {
+                targetedOfferViewModel.setExhibitorDetails(exhibitorItem);
             }
 
             targetedOfferViewModelList.add(targetedOfferViewModel);
@@ -165,10 +165,10 @@ public class TargetedOfferLoader extends AsyncTaskLoader<List<TargetedOfferViewM
 
         Map<String, Item> offeringExhibitors = new HashMap<>();
 
-        String[] itemsQueryArgs = TargetedOfferViewModel.TargetedOfferItemColumn.PROJECTION;
+        String[] itemsProjection = TargetedOfferViewModel.TargetedOfferItemColumn.PROJECTION;
         List<String> itemsIds = new ArrayList<>(itemIdsToFetch);
         Uri uriItems = ItemTable.buildItemListUri(itemsIds);
-        Cursor itemsCursor = contentResolver.query(uriItems, itemsQueryArgs, null, null, null);
+        Cursor itemsCursor = contentResolver.query(uriItems, itemsProjection, null, null, null);
 
         try {
             while (itemsCursor.moveToNext()) {
